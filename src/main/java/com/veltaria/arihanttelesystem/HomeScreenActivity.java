@@ -2116,12 +2116,12 @@ public class HomeScreenActivity extends Activity {
 
 				String rechnums1 = sharedPrefs.getString("rechargenumber",
 						"1234567890,0987654321");
-				if (rechnums1.contains(value2)) {
+				if (rechnums1.contains(value1)) {
 					System.out.println("already added number");
 
 				} else {
 					SharedPreferences.Editor editor = sharedPrefs.edit();
-					editor.putString("rechargenumber", rechnums1 + "," + value2);
+					editor.putString("rechargenumber", rechnums1 + "," + value1);
 					editor.commit();
 
 				}

@@ -15,6 +15,8 @@ import android.widget.GridView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,6 +94,20 @@ final class AppFlow {
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Waits past the Online mode's log-in check, which HomeScreenActivity.onResume starts after 1 s. */
+	static void settleOnlineLogin() throws InterruptedException {
+		Thread.sleep(1300);
+		idle();
+	}
+
+	/** Runs the main looper until the condition holds (work of other threads posts to it), for 10 s at most. */
+	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+			idle();
+		}
 	}
 
 	static void idle() {
