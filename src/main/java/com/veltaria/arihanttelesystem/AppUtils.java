@@ -26,8 +26,8 @@ public class AppUtils {
 
 	/**
 	 * Joins the entries with commas, skipping null and empty ones, so a blank slot disappears from
-	 * the result. If the first entry is empty and the second is not, the result starts with a
-	 * comma, e.g. {"", "98"} gives ",98". An empty array gives "".
+	 * the result: a comma stands only between two kept entries, e.g. {"", "98"} gives "98". An
+	 * empty array gives "".
 	 */
 	public static String arrayToString(String[] data){
 		StringBuilder sb = new StringBuilder();
@@ -42,7 +42,7 @@ public class AppUtils {
 			else
 			{
 				if (data[i] !=null && !data[i].equals("")){
-					sb.append(","+data[i]);
+					sb.append(sb.length() > 0 ? ","+data[i] : data[i]);
 				}
 			}
 		}

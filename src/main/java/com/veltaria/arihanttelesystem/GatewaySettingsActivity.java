@@ -280,9 +280,8 @@ public class GatewaySettingsActivity extends Activity {
 	     {
 	      public void onClick(DialogInterface dialog,
 	                 int id) {
-	      	// Blanking the slot removes the number because arrayToString skips empty entries. If
-	      	// the first slot is removed, the stored string starts with a comma, and the next split
-	      	// gives an empty first entry.
+	      	// Blanking the slot removes the number because arrayToString skips empty entries, the
+	      	// first slot included.
 	      	gatewayNos[selectedItemIndex]="";
 	      	String gtNumbers= AppUtils.arrayToString(gatewayNos);
 	      	updateGatewayNumbersPreferences(gtNumbers);
