@@ -110,6 +110,7 @@ public class SmsRequestTest {
 
 	@Test
 	public void confirmCancelSendsNothing() {
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		HomeScreenActivity home = AppFlow.startHome(false);
 		recharge(home, "Mobile Recharge", "IDEA", "9876500000", "10");
 		AppFlow.click(AppFlow.latestDialog(), R.id.BTN_CANCEL1);
