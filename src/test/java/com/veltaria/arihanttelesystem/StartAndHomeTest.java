@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
