@@ -653,6 +653,7 @@ public class HomeScreenActivity extends Activity {
 			String response="";
 			String circle="";
 			String circlename="";
+			String planresp="";
 			Message grpresp = Message.obtain();  
 
 			public void run() {  
@@ -675,6 +676,12 @@ public class HomeScreenActivity extends Activity {
 						circle=ja1.getString("circleMasterId");
 						circlename=ja1.getString("circleName");
 
+					}
+
+					if (!response.equalsIgnoreCase("")) {
+						String urlplan="https://www.freecharge.in/rest/plans/<opr>/<cir>/Mobile".replaceAll("<opr>", response).replaceAll("<cir>", circle);
+						System.out.println("planurl===="+urlplan);
+						planresp=CustomHttpClient.executeHttpGet(urlplan);
 					}
 
 					Bundle b = new Bundle();  
@@ -735,16 +742,12 @@ public class HomeScreenActivity extends Activity {
 							System.out.println("item selected3434==="+response);
 
 
-							String urlplan="https://www.freecharge.in/rest/plans/<opr>/<cir>/Mobile".replaceAll("<opr>", response).replaceAll("<cir>", circle);
-							System.out.println("planurl===="+urlplan);
-
-
 
 							String[][] plan3darray= new String[0][5];
 							List<String> plantypelist= new ArrayList<String>();
 							try {
 
-								String resp=CustomHttpClient.executeHttpGet(urlplan);
+								String resp=planresp;
 
 								JSONObject jo1 =new JSONObject(resp);
 
@@ -807,16 +810,7 @@ public class HomeScreenActivity extends Activity {
 
 								}
 
-							} catch (MalformedURLException e) {
-
-								plan3darray = new String[0][5];
-								e.printStackTrace();
-							} catch (IOException e) {
-	
-
-								plan3darray = new String[0][5];
-								e.printStackTrace();
-							}  catch (JSONException e) {
+							} catch (JSONException e) {
 
 								plan3darray = new String[0][5];
 								e.printStackTrace();
@@ -1263,6 +1257,80 @@ public class HomeScreenActivity extends Activity {
 					try {
 						Thread.sleep(1000);
 
+						SharedPreferences sharedPrefs = PreferenceManager
+								.getDefaultSharedPreferences(HomeScreenActivity.this);
+						String usernm = sharedPrefs.getString("gtalkuser", "");
+						String passwo = sharedPrefs.getString("gtalkpass", "");
+						if (usernm.length()>10&&passwo.length()>2) {
+							
+							Calendar c = Calendar.getInstance();
+							SimpleDateFormat df = new SimpleDateFormat(
+									"HH:mm:ss");
+							String formattedDate = df.format(c.getTime());
+
+							System.out.println("ifffff formattedDate="
+									+ formattedDate);
+							String host = "talk.google.com";
+
+							String port = "5222";
+							String service = "gmail.com";
+							ConnectionConfiguration connConfig = new ConnectionConfiguration(
+									host, Integer.parseInt(port), service);
+							XMPPConnection connection = new XMPPConnection(connConfig);
+							try {
+								connection.connect();
+
+								c = Calendar.getInstance();
+								df = new SimpleDateFormat("HH:mm:ss");
+								formattedDate = df.format(c.getTime());
+
+								System.out
+										.println("if connect tryyyyy formattedDate="
+												+ formattedDate);
+								System.out
+										.println("resume connect [SettingsDialog] Connected to "
+												+ connection.getHost());
+
+							} catch (XMPPException ex) {
+								System.out
+										.println("resume catch [SettingsDialog] Failed to connect to "
+												+ connection.getHost());
+								ex.printStackTrace();
+								setConnection(null);
+							}
+							try {
+								connection.login(usernm, passwo);
+
+								c = Calendar.getInstance();
+								df = new SimpleDateFormat("HH:mm:ss");
+								formattedDate = df.format(c.getTime());
+
+								System.out
+										.println("if login tryyyyy formattedDate="
+												+ formattedDate);
+
+								res1 = "Logged in as "
+										+ connection.getUser();
+								System.out
+										.println("resume Logged in as "
+												+ connection.getUser());
+								// Set the status to available
+								Presence presence = new Presence(
+										Presence.Type.available);
+								connection.sendPacket(presence);
+								setConnection(connection);
+								
+							} catch (XMPPException | IllegalStateException ex) {
+								res1 = "Failed to log in as "
+										+ usernm;
+								System.out
+										.println("resume catch [SettingsDialog] Failed to log in as "
+												+ usernm);
+								ex.printStackTrace();
+								setConnection(null);
+							}
+						}
+
 						Bundle b = new Bundle();
 						b.putString("text", res1);
 						grpresp.setData(b);
@@ -1283,84 +1351,9 @@ public class HomeScreenActivity extends Activity {
 						switch (grpmsg2.what) {
 						case 2:
 
-							SharedPreferences sharedPrefs = PreferenceManager
-									.getDefaultSharedPreferences(HomeScreenActivity.this);
-							String usernm = sharedPrefs.getString("gtalkuser", "");
-							String passwo = sharedPrefs.getString("gtalkpass", "");
-							if (usernm.length()>10&&passwo.length()>2) {
-								
-								Calendar c = Calendar.getInstance();
-								SimpleDateFormat df = new SimpleDateFormat(
-										"HH:mm:ss");
-								String formattedDate = df.format(c.getTime());
-
-								System.out.println("ifffff formattedDate="
-										+ formattedDate);
-								String host = "talk.google.com";
-
-								String port = "5222";
-								String service = "gmail.com";
-								ConnectionConfiguration connConfig = new ConnectionConfiguration(
-										host, Integer.parseInt(port), service);
-								XMPPConnection connection = new XMPPConnection(connConfig);
-								try {
-									connection.connect();
-
-									c = Calendar.getInstance();
-									df = new SimpleDateFormat("HH:mm:ss");
-									formattedDate = df.format(c.getTime());
-
-									System.out
-											.println("if connect tryyyyy formattedDate="
-													+ formattedDate);
-									System.out
-											.println("resume connect [SettingsDialog] Connected to "
-													+ connection.getHost());
-
-								} catch (XMPPException ex) {
-									System.out
-											.println("resume catch [SettingsDialog] Failed to connect to "
-													+ connection.getHost());
-									ex.printStackTrace();
-									setConnection(null);
-								}
-								try {
-									connection.login(usernm, passwo);
-
-									c = Calendar.getInstance();
-									df = new SimpleDateFormat("HH:mm:ss");
-									formattedDate = df.format(c.getTime());
-
-									System.out
-											.println("if login tryyyyy formattedDate="
-													+ formattedDate);
-
-									Toast.makeText(
-											HomeScreenActivity.this,
-											"Logged in as "
-													+ connection.getUser(),
-											Toast.LENGTH_SHORT).show();
-									System.out
-											.println("resume Logged in as "
-													+ connection.getUser());
-									// Set the status to available
-									Presence presence = new Presence(
-											Presence.Type.available);
-									connection.sendPacket(presence);
-									setConnection(connection);
-									
-								} catch (XMPPException ex) {
-									Toast.makeText(
-											HomeScreenActivity.this,
-											"Failed to log in as "
-													+ usernm,
-											Toast.LENGTH_SHORT).show();
-									System.out
-											.println("resume catch [SettingsDialog] Failed to log in as "
-													+ usernm);
-									ex.printStackTrace();
-									setConnection(null);
-								}
+							if (res1.length() > 0) {
+								Toast.makeText(HomeScreenActivity.this, res1,
+										Toast.LENGTH_SHORT).show();
 							}
 
 							
@@ -1377,6 +1370,12 @@ public class HomeScreenActivity extends Activity {
 			 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		setConnection(null);
 	}
 
 	protected void gtalkMethod() {
@@ -1496,47 +1495,56 @@ public class HomeScreenActivity extends Activity {
 							
 							
 							
-							ConnectionConfiguration connConfig = new ConnectionConfiguration(
-									host, Integer.parseInt(port), service);
-							XMPPConnection connection = new XMPPConnection(connConfig);
-							try {
-								connection.connect();
-								System.out
-										.println("save btn [SettingsDialog] Connected to "
-												+ connection.getHost());
+							new Thread() {
 
-							} catch (XMPPException ex) {
-								System.out
-										.println("save btn catch [SettingsDialog] Failed to connect to "
-												+ connection.getHost());
-								ex.printStackTrace();
-								setConnection(null);
-							}
-							try {
-								connection.login(user, pass);
-								System.out
-										.println("save btn Logged in as "
-												+ connection.getUser());
+								String res1 = "";
 
-								Toast.makeText(HomeScreenActivity.this,
-										"Logged in as " + connection.getUser(),
-										Toast.LENGTH_SHORT).show();
-								// Set the status to available
-								Presence presence = new Presence(
-										Presence.Type.available);
-								connection.sendPacket(presence);
-								setConnection(connection);
+								public void run() {
+									ConnectionConfiguration connConfig = new ConnectionConfiguration(
+											host, Integer.parseInt(port), service);
+									XMPPConnection connection = new XMPPConnection(connConfig);
+									try {
+										connection.connect();
+										System.out
+												.println("save btn [SettingsDialog] Connected to "
+														+ connection.getHost());
 
-							} catch (XMPPException ex) {
-								Toast.makeText(HomeScreenActivity.this,
-										"Failed to log in as " + user,
-										Toast.LENGTH_SHORT).show();
-								System.out
-										.println("save btn catch [SettingsDialog] Failed to log in as "
-												+ user);
-								ex.printStackTrace();
-								setConnection(null);
-							}
+									} catch (XMPPException ex) {
+										System.out
+												.println("save btn catch [SettingsDialog] Failed to connect to "
+														+ connection.getHost());
+										ex.printStackTrace();
+										setConnection(null);
+									}
+									try {
+										connection.login(user, pass);
+										System.out
+												.println("save btn Logged in as "
+														+ connection.getUser());
+
+										res1 = "Logged in as " + connection.getUser();
+										// Set the status to available
+										Presence presence = new Presence(
+												Presence.Type.available);
+										connection.sendPacket(presence);
+										setConnection(connection);
+
+									} catch (XMPPException | IllegalStateException ex) {
+										res1 = "Failed to log in as " + user;
+										System.out
+												.println("save btn catch [SettingsDialog] Failed to log in as "
+														+ user);
+										ex.printStackTrace();
+										setConnection(null);
+									}
+									mHandler.post(new Runnable() {
+										public void run() {
+											Toast.makeText(HomeScreenActivity.this, res1,
+													Toast.LENGTH_SHORT).show();
+										}
+									});
+								}
+							}.start();
 
 
 							
@@ -1553,6 +1561,10 @@ public class HomeScreenActivity extends Activity {
 	}
 
 	public void setConnection(XMPPConnection connection) {
+		if (this.connection != null) {
+			// a new log-in replaces the old session: close it, or its listener stays beside the new one
+			this.connection.disconnect();
+		}
 		this.connection = connection;
 		if (connection != null) {
 			// Add a packet listener to get messages sent to us
@@ -3167,7 +3179,7 @@ public class HomeScreenActivity extends Activity {
 	        if (!deleteMe.equals(item))
 	        	result.add(item);
 
-	    return result.toArray(input);
+	    return result.toArray(new String[result.size()]);
 	}
 
 	private void doRequest(String mobileNumber, String message)

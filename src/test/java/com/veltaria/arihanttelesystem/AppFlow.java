@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -96,10 +97,9 @@ final class AppFlow {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Waits past the Online mode's log-in check, which HomeScreenActivity.onResume starts after 1 s. */
+	/** Waits until the Online mode's log-in check, which HomeScreenActivity.onResume starts, has ended. */
 	static void settleOnlineLogin() throws InterruptedException {
-		Thread.sleep(1300);
-		idle();
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	/** Runs the main looper until the condition holds (work of other threads posts to it), for 10 s at most. */

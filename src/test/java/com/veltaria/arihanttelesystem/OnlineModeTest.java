@@ -3,10 +3,12 @@ package com.veltaria.arihanttelesystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,11 +17,15 @@ import android.widget.GridView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ChatServer;
@@ -44,6 +51,13 @@ public class OnlineModeTest {
 	/** The recharge server's side: a chat client logged in as the recipient's account. */
 	private XMPPConnection agent;
 	private final BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+	/** The app's chat connections that were opened on the main thread, where no network work may run. */
+	private final List<Connection> connectedOnMainThread = new CopyOnWriteArrayList<Connection>();
+	private final ConnectionCreationListener mainThreadWatch = c -> {
+		if (Looper.getMainLooper().isCurrentThread()) {
+			connectedOnMainThread.add(c);
+		}
+	};
 
 	@Before
 	public void start() throws Exception {
@@ -52,10 +66,12 @@ public class OnlineModeTest {
 		agent.connect();
 		agent.login(AGENT, "agent123");
 		agent.addPacketListener(packet -> received.add((Message) packet), new MessageTypeFilter(Message.Type.chat));
+		Connection.addConnectionCreationListener(mainThreadWatch);
 	}
 
 	@After
 	public void stop() throws Exception {
+		Connection.removeConnectionCreationListener(mainThreadWatch);
 		agent.disconnect();
 		server.stop();
 	}
@@ -65,13 +81,14 @@ public class OnlineModeTest {
 	}
 
 	/** Online Setting: types the account, keeps the recipient radio and presses Save. */
-	private static void saveAccount(HomeScreenActivity home, String user, String password) {
+	private static void saveAccount(HomeScreenActivity home, String user, String password) throws InterruptedException {
 		AppFlow.clickHome(home, "Online Setting");
 		Dialog account = AppFlow.latestDialog();
 		((EditText) account.findViewById(R.id.gtalkuserid)).setText(user);
 		((EditText) account.findViewById(R.id.gtalkpassword)).setText(password);
+		ShadowToast.reset();
 		account.findViewById(R.id.btngtalksave).performClick();
-		AppFlow.idle();
+		AppFlow.waitUntil(() -> ShadowToast.getLatestToast() != null);
 	}
 
 	private static HomeScreenActivity loggedInHome() throws Exception {
@@ -94,6 +111,21 @@ public class OnlineModeTest {
 		assertEquals(RETAILER, prefs().getString(AppUtils.GTALK_USERID_PREFERENCE, null));
 		assertEquals("retail123", prefs().getString(AppUtils.GTALK_PASSWORD_PREFERENCE, null));
 		assertEquals(AGENT, prefs().getString(AppUtils.GTALK_RECIPIENT_PREFERENCE, null));
+		assertTrue(connectedOnMainThread.isEmpty());
+	}
+
+	@Test
+	public void unreachableServerFailsTheLogInOnSaveAndOnReturn() throws Exception {
+		server.stop();
+		HomeScreenActivity home = AppFlow.startHome(true);
+		AppFlow.settleOnlineLogin();
+		saveAccount(home, RETAILER, "retail123");
+		assertEquals("Failed to log in as " + RETAILER, ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		AppFlow.startHome(true);
+		AppFlow.settleOnlineLogin();
+		assertEquals("Failed to log in as " + RETAILER, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -143,6 +175,7 @@ public class OnlineModeTest {
 		HomeScreenActivity home = AppFlow.openNext(codes, HomeScreenActivity.class);
 		AppFlow.settleOnlineLogin();
 		assertEquals("Logged in as " + RETAILER + "/Smack", ShadowToast.getTextOfLatestToast());
+		assertTrue(connectedOnMainThread.isEmpty());
 
 		AppFlow.clickHome(home, "Last Transaction");
 		AppFlow.click(AppFlow.latestDialog(), R.id.BTN_OK);
@@ -153,6 +186,26 @@ public class OnlineModeTest {
 		AppFlow.clickItem((GridView) AppFlow.latestDialog().findViewById(R.id.gridView1submenu), "Downline Balance");
 		AppFlow.click(AppFlow.latestDialog(), R.id.BTN_OK1);
 		assertEquals("DL", nextBody());
+	}
+
+	@Test
+	public void resumingAgainKeepsOneSessionSoAReplyShowsOnce() throws Exception {
+		HomeScreenActivity home = loggedInHome();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+		AppFlow.settleOnlineLogin();
+		Message reply = new Message(RETAILER, Message.Type.chat);
+		reply.setBody("Balance Rs 1500");
+		agent.sendPacket(reply);
+		AppFlow.waitUntil(() -> replyDialogs() > 0);
+		Thread.sleep(500);
+		AppFlow.idle();
+		assertEquals(1, replyDialogs());
+	}
+
+	private static long replyDialogs() {
+		return ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d.isShowing() && d.findViewById(R.id.textViewtitle1g) != null).count();
 	}
 
 	@Test

@@ -9,12 +9,21 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +42,33 @@ public class PlanCheckTest {
 	private PlanServer service;
 	private HomeScreenActivity home;
 	private Dialog planCheck;
+	private ProxySelector system;
+	/** The web requests made on the main thread, where no network work may run. */
+	private final List<URI> onMainThread = new CopyOnWriteArrayList<URI>();
 
 	@Before
 	public void startService() throws Exception {
 		service = PlanServer.start(new File(System.getProperty("stubs.dir")));
+		system = ProxySelector.getDefault();
+		// each HTTP request asks the proxy selector on the thread that makes it
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread()) {
+					onMainThread.add(uri);
+				}
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 	}
 
 	@After
 	public void stopService() {
+		ProxySelector.setDefault(system);
 		service.stop();
 	}
 
@@ -96,6 +124,7 @@ public class PlanCheckTest {
 		assertEquals(Color.WHITE, background(list.findViewById(R.id.texttop)));
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("100", AppFlow.text(rows.getAdapter().getView(0, null, rows), R.id.tvalue));
+		assertEquals(Collections.emptyList(), onMainThread);
 	}
 
 	@Test
