@@ -491,7 +491,7 @@ public class HomeScreenActivity extends Activity {
 		Thread grpsnd = new Thread() {
 
 			String mobn=mobno.toString();
-			String urloperator="https://www.freecharge.in/rest/operators/mapping/V/<mobno>".replaceAll("<mobno>", mobn);
+			String urloperator=AppUtils.Operator_Api.replaceAll("<mobno>", mobn);
 			String response="";
 			String circle="";
 			String circlename="";
@@ -649,7 +649,7 @@ public class HomeScreenActivity extends Activity {
 		Thread grpsnd = new Thread() {
 
 			String mobn=mobno.toString();
-			String urloperator="https://www.freecharge.in/rest/operators/mapping/V/<mobno>".replaceAll("<mobno>", mobn);
+			String urloperator=AppUtils.Operator_Api.replaceAll("<mobno>", mobn);
 			String response="";
 			String circle="";
 			String circlename="";
@@ -679,7 +679,7 @@ public class HomeScreenActivity extends Activity {
 					}
 
 					if (!response.equalsIgnoreCase("")) {
-						String urlplan="https://www.freecharge.in/rest/plans/<opr>/<cir>/Mobile".replaceAll("<opr>", response).replaceAll("<cir>", circle);
+						String urlplan=AppUtils.Plan_Api.replaceAll("<opr>", response).replaceAll("<cir>", circle);
 						System.out.println("planurl===="+urlplan);
 						planresp=CustomHttpClient.executeHttpGet(urlplan);
 					}
@@ -1181,7 +1181,7 @@ public class HomeScreenActivity extends Activity {
 		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(HomeScreenActivity.this);
 
-		String rechnums = sharedPrefs.getString("rechargenumber",
+		String rechnums = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 				"1234567890,0987654321");
 		rechnumlist.clear();
 		String[] rechn = rechnums.split(",");
@@ -1206,7 +1206,7 @@ public class HomeScreenActivity extends Activity {
 			 
 			String val = PreferenceManager
 					.getDefaultSharedPreferences(HomeScreenActivity.this)
-					.getString("all_gatewaynumbers", "");
+					.getString(AppUtils.GATEWAY_NUMBERS_LIST_PREFERENCE, "");
 			System.out.println("val gtwy nolist pref=" + val);
 			String[] entries = {};
 			if (val != null && !val.equals("")) {
@@ -1220,10 +1220,10 @@ public class HomeScreenActivity extends Activity {
 				List<String> stringList = new ArrayList<String>(
 						Arrays.asList(entries));
 
-				String num = sharedPrefs.getString("gatewaynumber", "1112");
+				String num = sharedPrefs.getString(AppUtils.GATEWAY_NUMBER_PREFERENCE, "1112");
 				if (stringList.contains(num)) {
 					AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefs
-							.getString("gatewaynumber", "9000000000");
+							.getString(AppUtils.GATEWAY_NUMBER_PREFERENCE, "9000000000");
 				} else {
 					AppUtils.RECHARGE_REQUEST_MOBILENO = "9000000000";
 				}
@@ -1259,8 +1259,8 @@ public class HomeScreenActivity extends Activity {
 
 						SharedPreferences sharedPrefs = PreferenceManager
 								.getDefaultSharedPreferences(HomeScreenActivity.this);
-						String usernm = sharedPrefs.getString("gtalkuser", "");
-						String passwo = sharedPrefs.getString("gtalkpass", "");
+						String usernm = sharedPrefs.getString(AppUtils.GTALK_USERID_PREFERENCE, "");
+						String passwo = sharedPrefs.getString(AppUtils.GTALK_PASSWORD_PREFERENCE, "");
 						if (usernm.length()>10&&passwo.length()>2) {
 							
 							Calendar c = Calendar.getInstance();
@@ -1414,10 +1414,10 @@ public class HomeScreenActivity extends Activity {
 		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(HomeScreenActivity.this);
 
-		String usernm = sharedPrefs.getString("gtalkuser", "");
-		String passwo = sharedPrefs.getString("gtalkpass", "");
+		String usernm = sharedPrefs.getString(AppUtils.GTALK_USERID_PREFERENCE, "");
+		String passwo = sharedPrefs.getString(AppUtils.GTALK_PASSWORD_PREFERENCE, "");
 
-		String recuserid = sharedPrefs.getString("gtalkrecipientgmail",
+		String recuserid = sharedPrefs.getString(AppUtils.GTALK_RECIPIENT_GMAIL_PREFERENCE,
 				"0");
 		if (recuserid.equalsIgnoreCase("0")) {
 			radio1gmail.setChecked(true);
@@ -1486,10 +1486,10 @@ public class HomeScreenActivity extends Activity {
 
 							SharedPreferences.Editor editor = sharedPrefs.edit();
 
-							editor.putString("gtalkuser", user);
-							editor.putString("gtalkpass", pass);
-							editor.putString("gtalkrecipient", recuser);
-							editor.putString("gtalkrecipientgmail", recuserid);
+							editor.putString(AppUtils.GTALK_USERID_PREFERENCE, user);
+							editor.putString(AppUtils.GTALK_PASSWORD_PREFERENCE, pass);
+							editor.putString(AppUtils.GTALK_RECIPIENT_PREFERENCE, recuser);
+							editor.putString(AppUtils.GTALK_RECIPIENT_GMAIL_PREFERENCE, recuserid);
 													editor.commit();
 							
 							
@@ -1728,7 +1728,7 @@ public class HomeScreenActivity extends Activity {
 			SharedPreferences sharedPrefs = PreferenceManager
 					.getDefaultSharedPreferences(HomeScreenActivity.this);
 			
-			String recusnm = sharedPrefs.getString("gtalkrecipient", AppUtils.GTALK_ID);
+			String recusnm = sharedPrefs.getString(AppUtils.GTALK_RECIPIENT_PREFERENCE, AppUtils.GTALK_ID);
 			
 			System.out.println("rec="+recusnm);
 			if (recusnm.length()<=5) {
@@ -2126,18 +2126,18 @@ public class HomeScreenActivity extends Activity {
 			} else if (selectedMenuIndex == 7) {
 				command = "REP " + value2 + " " + value1;
 
-				String rechnums1 = sharedPrefs.getString("rechargenumber",
+				String rechnums1 = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				if (rechnums1.contains(value1)) {
 					System.out.println("already added number");
 
 				} else {
 					SharedPreferences.Editor editor = sharedPrefs.edit();
-					editor.putString("rechargenumber", rechnums1 + "," + value1);
+					editor.putString(AppUtils.RECHARGE_NUMBER_PREFERENCE, rechnums1 + "," + value1);
 					editor.commit();
 
 				}
-				String rechnums = sharedPrefs.getString("rechargenumber",
+				String rechnums = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				rechnumlist.clear();
 				String[] rechn = rechnums.split(",");
@@ -2148,18 +2148,18 @@ public class HomeScreenActivity extends Activity {
 			} else if (selectedMenuIndex == 0) {
 				command = selectedoperatorshort + " " + value1 + " " + value2;
 
-				String rechnums1 = sharedPrefs.getString("rechargenumber",
+				String rechnums1 = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				if (rechnums1.contains(value1)) {
 					System.out.println("already added number");
 
 				} else {
 					SharedPreferences.Editor editor = sharedPrefs.edit();
-					editor.putString("rechargenumber", rechnums1 + "," + value1);
+					editor.putString(AppUtils.RECHARGE_NUMBER_PREFERENCE, rechnums1 + "," + value1);
 					editor.commit();
 
 				}
-				String rechnums = sharedPrefs.getString("rechargenumber",
+				String rechnums = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				rechnumlist.clear();
 				String[] rechn = rechnums.split(",");
@@ -2167,18 +2167,18 @@ public class HomeScreenActivity extends Activity {
 				System.out.println("rechnumlist==" + rechnumlist);
 			} else if (selectedMenuIndex == 1) {
 				command = selectedoperatorshort + " " + value1 + " " + value2;
-				String rechnums1 = sharedPrefs.getString("rechargenumber",
+				String rechnums1 = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				if (rechnums1.contains(value1)) {
 					System.out.println("already added number");
 
 				} else {
 					SharedPreferences.Editor editor = sharedPrefs.edit();
-					editor.putString("rechargenumber", rechnums1 + "," + value1);
+					editor.putString(AppUtils.RECHARGE_NUMBER_PREFERENCE, rechnums1 + "," + value1);
 					editor.commit();
 
 				}
-				String rechnums = sharedPrefs.getString("rechargenumber",
+				String rechnums = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				rechnumlist.clear();
 				String[] rechn = rechnums.split(",");
@@ -2186,18 +2186,18 @@ public class HomeScreenActivity extends Activity {
 				System.out.println("rechnumlist==" + rechnumlist);
 			} else if (selectedMenuIndex == 2) {
 				command = selectedoperatorshort + " " + value1 + " " + value2;
-				String rechnums1 = sharedPrefs.getString("rechargenumber",
+				String rechnums1 = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				if (rechnums1.contains(value1)) {
 					System.out.println("already added number");
 
 				} else {
 					SharedPreferences.Editor editor = sharedPrefs.edit();
-					editor.putString("rechargenumber", rechnums1 + "," + value1);
+					editor.putString(AppUtils.RECHARGE_NUMBER_PREFERENCE, rechnums1 + "," + value1);
 					editor.commit();
 
 				}
-				String rechnums = sharedPrefs.getString("rechargenumber",
+				String rechnums = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				rechnumlist.clear();
 				String[] rechn = rechnums.split(",");
@@ -2205,18 +2205,18 @@ public class HomeScreenActivity extends Activity {
 				System.out.println("rechnumlist==" + rechnumlist);
 			} else if (selectedMenuIndex == 3) {
 				command = selectedoperatorshort + "P " + value1 + " " + value2;
-				String rechnums1 = sharedPrefs.getString("rechargenumber",
+				String rechnums1 = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				if (rechnums1.contains(value1)) {
 					System.out.println("already added number");
 
 				} else {
 					SharedPreferences.Editor editor = sharedPrefs.edit();
-					editor.putString("rechargenumber", rechnums1 + "," + value1);
+					editor.putString(AppUtils.RECHARGE_NUMBER_PREFERENCE, rechnums1 + "," + value1);
 					editor.commit();
 
 				}
-				String rechnums = sharedPrefs.getString("rechargenumber",
+				String rechnums = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				rechnumlist.clear();
 				String[] rechn = rechnums.split(",");
@@ -2224,18 +2224,18 @@ public class HomeScreenActivity extends Activity {
 				System.out.println("rechnumlist==" + rechnumlist);
 			} else if (selectedMenuIndex == 4) {
 				command = selectedoperatorshort + " " + value1 + " " + value2;
-				String rechnums1 = sharedPrefs.getString("rechargenumber",
+				String rechnums1 = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				if (rechnums1.contains(value1)) {
 					System.out.println("already added number");
 
 				} else {
 					SharedPreferences.Editor editor = sharedPrefs.edit();
-					editor.putString("rechargenumber", rechnums1 + "," + value1);
+					editor.putString(AppUtils.RECHARGE_NUMBER_PREFERENCE, rechnums1 + "," + value1);
 					editor.commit();
 
 				}
-				String rechnums = sharedPrefs.getString("rechargenumber",
+				String rechnums = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				rechnumlist.clear();
 				String[] rechn = rechnums.split(",");
@@ -3151,7 +3151,7 @@ public class HomeScreenActivity extends Activity {
 		
 		 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(HomeScreenActivity.this);
 			
-	    	String rechnums = sharedPrefs.getString("rechargenumber", "1234567890,0987654321");
+	    	String rechnums = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE, "1234567890,0987654321");
 	    	rechnumlist.clear();
 	        String[] rechn = rechnums.split(",");
 	    	rechnumlist = new ArrayList<String>(Arrays.asList(rechn));
@@ -3191,7 +3191,7 @@ public class HomeScreenActivity extends Activity {
 			SharedPreferences sharedPrefs = PreferenceManager
 					.getDefaultSharedPreferences(HomeScreenActivity.this);
 			
-			String recusnm = sharedPrefs.getString("gtalkrecipient", AppUtils.GTALK_ID);
+			String recusnm = sharedPrefs.getString(AppUtils.GTALK_RECIPIENT_PREFERENCE, AppUtils.GTALK_ID);
 			
 			if (recusnm.length()>11) {
 

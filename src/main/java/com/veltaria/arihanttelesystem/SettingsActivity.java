@@ -36,13 +36,13 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
 		addPreferencesFromResource(R.layout.setttings);
 		
 		ListView v = getListView();
-		v.setCacheColorHint(0);
+		v.setCacheColorHint(Color.TRANSPARENT);
 		v.setBackgroundResource(R.drawable.back_bg);
 		v.setPadding(5, 5, 5, 5);
 		v.setDividerHeight(4);
 
 		SharedPreferences global = PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this);
-		String val=global.getString("all_gatewaynumbers","");
+		String val=global.getString(AppUtils.GATEWAY_NUMBERS_LIST_PREFERENCE,"");
 		System.out.println("val gtwy nolist pref="+val);
 		
 		final String[] entries;
@@ -52,7 +52,7 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
 			entries=new String[]{};
 		}
 
-		ListPreference Gp = (ListPreference)getPreferenceScreen().findPreference("gatewaynumber");
+		ListPreference Gp = (ListPreference)getPreferenceScreen().findPreference(AppUtils.GATEWAY_NUMBER_PREFERENCE);
 		
 		Gp.setEntries(entries);
 	    Gp.setEntryValues(entries);
@@ -88,7 +88,7 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
 	    super.onResume();
 	    getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 	    
-	    updatePreference("gatewaynumber");
+	    updatePreference(AppUtils.GATEWAY_NUMBER_PREFERENCE);
 	}
 	
 	@Override
@@ -104,7 +104,7 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
 	
 	private void updatePreference(String key) {
 	 
-		if (key.equals("gatewaynumber")) {
+		if (key.equals(AppUtils.GATEWAY_NUMBER_PREFERENCE)) {
 	        Preference preference = findPreference(key);
 	        if (preference instanceof ListPreference) {
 	        	ListPreference editTextPreference = (ListPreference) preference;
