@@ -320,7 +320,7 @@ public class HomeScreenActivity extends Activity {
 
 		viewDialog112.setContentView(dialogView112);
 
-		viewDialog112.getWindow().setLayout(((ViewGroup.LayoutParams.FILL_PARENT)), ((ViewGroup.LayoutParams.FILL_PARENT)));
+		viewDialog112.getWindow().setLayout(FILL_PARENT, FILL_PARENT);
 		viewDialog112.show();
 
 	}
@@ -329,9 +329,6 @@ public class HomeScreenActivity extends Activity {
 	
 
 		final Dialog dialog2 = new Dialog(HomeScreenActivity.this);
-		;
-
-		dialog2.getWindow();
 
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -402,7 +399,7 @@ public class HomeScreenActivity extends Activity {
 
 			viewDialog11211.setContentView(dialogView11211);
 
-			viewDialog11211.getWindow().setLayout(((ViewGroup.LayoutParams.FILL_PARENT)), ((ViewGroup.LayoutParams.FILL_PARENT)));
+			viewDialog11211.getWindow().setLayout(FILL_PARENT, FILL_PARENT);
 			viewDialog11211.show();
 
 			final TextView textViewopget = (TextView) dialogView11211.findViewById(R.id.textViewopget);
@@ -834,7 +831,7 @@ public class HomeScreenActivity extends Activity {
 										WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 								viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								viewDialog112.getWindow().setBackgroundDrawable(
-										new ColorDrawable(android.graphics.Color.TRANSPARENT));
+										new ColorDrawable(Color.TRANSPARENT));
 
 								LayoutInflater lin1 = (LayoutInflater) cont
 										.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1018,7 +1015,7 @@ public class HomeScreenActivity extends Activity {
 									texttop.setBackgroundColor(Color.LTGRAY);
 									
 									
-									PlanAdapter adapterplan = new PlanAdapter((Context) cont,top3darray);
+									PlanAdapter adapterplan = new PlanAdapter(cont,top3darray);
 									ListViewplan.setAdapter(adapterplan);
 									adapterplan.notifyDataSetChanged();
 								}else if(topup3darray.length>0){
@@ -1026,7 +1023,7 @@ public class HomeScreenActivity extends Activity {
 									texttopup.setBackgroundColor(Color.LTGRAY);
 									
 									
-									PlanAdapter adapterplan = new PlanAdapter((Context) cont,topup3darray);
+									PlanAdapter adapterplan = new PlanAdapter(cont,topup3darray);
 									ListViewplan.setAdapter(adapterplan);
 									adapterplan.notifyDataSetChanged();
 								
@@ -1037,7 +1034,7 @@ public class HomeScreenActivity extends Activity {
 									text2g.setBackgroundColor(Color.LTGRAY);
 									
 									
-									PlanAdapter adapterplan = new PlanAdapter((Context) cont,g2darray);
+									PlanAdapter adapterplan = new PlanAdapter(cont,g2darray);
 									ListViewplan.setAdapter(adapterplan);
 									adapterplan.notifyDataSetChanged();
 								}else if(g3darray.length>0){
@@ -1046,7 +1043,7 @@ public class HomeScreenActivity extends Activity {
 									
 									text3g.setBackgroundColor(Color.LTGRAY);
 
-									PlanAdapter adapterplan = new PlanAdapter((Context) cont,g3darray);
+									PlanAdapter adapterplan = new PlanAdapter(cont,g3darray);
 									ListViewplan.setAdapter(adapterplan);
 									adapterplan.notifyDataSetChanged();
 								}else if(mpplandarray.length>0){
@@ -1055,7 +1052,7 @@ public class HomeScreenActivity extends Activity {
 									
 									textmpp.setBackgroundColor(Color.LTGRAY);
 
-									PlanAdapter adapterplan = new PlanAdapter((Context) cont,mpplandarray);
+									PlanAdapter adapterplan = new PlanAdapter(cont,mpplandarray);
 									ListViewplan.setAdapter(adapterplan);
 									adapterplan.notifyDataSetChanged();
 								}
@@ -1071,7 +1068,7 @@ public class HomeScreenActivity extends Activity {
 										text3g.setBackgroundColor(Color.WHITE);
 										textmpp.setBackgroundColor(Color.WHITE);
 
-										PlanAdapter adapterplan = new PlanAdapter((Context) cont,top3darray);
+										PlanAdapter adapterplan = new PlanAdapter(cont,top3darray);
 										ListViewplan.setAdapter(adapterplan);
 										adapterplan.notifyDataSetChanged();
 
@@ -1088,7 +1085,7 @@ public class HomeScreenActivity extends Activity {
 										text3g.setBackgroundColor(Color.WHITE);
 										textmpp.setBackgroundColor(Color.WHITE);
 
-										PlanAdapter adapterplan = new PlanAdapter((Context) cont,topup3darray);
+										PlanAdapter adapterplan = new PlanAdapter(cont,topup3darray);
 										ListViewplan.setAdapter(adapterplan);
 										adapterplan.notifyDataSetChanged();
 									}
@@ -1104,7 +1101,7 @@ public class HomeScreenActivity extends Activity {
 										text3g.setBackgroundColor(Color.WHITE);
 										textmpp.setBackgroundColor(Color.WHITE);
 
-										PlanAdapter adapterplan = new PlanAdapter((Context) cont,g2darray);
+										PlanAdapter adapterplan = new PlanAdapter(cont,g2darray);
 										ListViewplan.setAdapter(adapterplan);
 										adapterplan.notifyDataSetChanged();
 									}
@@ -1119,7 +1116,7 @@ public class HomeScreenActivity extends Activity {
 										text3g.setBackgroundColor(Color.LTGRAY);
 										textmpp.setBackgroundColor(Color.WHITE);
 
-										PlanAdapter adapterplan = new PlanAdapter((Context) cont,g3darray);
+										PlanAdapter adapterplan = new PlanAdapter(cont,g3darray);
 										ListViewplan.setAdapter(adapterplan);
 										adapterplan.notifyDataSetChanged();
 									}
@@ -1134,7 +1131,7 @@ public class HomeScreenActivity extends Activity {
 										text3g.setBackgroundColor(Color.WHITE);
 										textmpp.setBackgroundColor(Color.LTGRAY);
 										
-										PlanAdapter adapterplan = new PlanAdapter((Context) cont,mpplandarray);
+										PlanAdapter adapterplan = new PlanAdapter(cont,mpplandarray);
 										ListViewplan.setAdapter(adapterplan);
 										adapterplan.notifyDataSetChanged();
 									}
@@ -1197,9 +1194,9 @@ public class HomeScreenActivity extends Activity {
 
 			String fontName = getResources()
 					.getString(R.string.current_font);
-			tf = Typeface.createFromAsset(getApplicationContext().getAssets(), fontName);;
+			tf = Typeface.createFromAsset(getApplicationContext().getAssets(), fontName);
 
-			MenuArrayAdapter maa = new MenuArrayAdapter((Context) this,
+			MenuArrayAdapter maa = new MenuArrayAdapter(this,
 					menuItems, mThumbIdsfinal, "");
 			gv.setAdapter(maa);
 			maa.notifyDataSetChanged();
@@ -1237,9 +1234,9 @@ public class HomeScreenActivity extends Activity {
 
 			String fontName = getResources()
 					.getString(R.string.current_font);
-			tf = Typeface.createFromAsset(getApplicationContext().getAssets(), fontName);;
+			tf = Typeface.createFromAsset(getApplicationContext().getAssets(), fontName);
 
-			MenuArrayAdapter maa = new MenuArrayAdapter((Context) this,
+			MenuArrayAdapter maa = new MenuArrayAdapter(this,
 					menuItems, mThumbIdsfinal, "");
 			gv.setAdapter(maa);
 			maa.notifyDataSetChanged();
@@ -1396,7 +1393,7 @@ public class HomeScreenActivity extends Activity {
 		viewDialog112.setContentView(dialogView112);
 
 		viewDialog112.setCancelable(false);
-		viewDialog112.getWindow().setLayout(((ViewGroup.LayoutParams.FILL_PARENT)), ((ViewGroup.LayoutParams.FILL_PARENT)));
+		viewDialog112.getWindow().setLayout(FILL_PARENT, FILL_PARENT);
 		viewDialog112.show();
 
 		final EditText  gtalkuserid= (EditText) dialogView112.findViewById(R.id.gtalkuserid);
@@ -1584,8 +1581,6 @@ public class HomeScreenActivity extends Activity {
 							public void run() {
 								final Dialog dialog12 = new Dialog(cont);
 
-								dialog12.getWindow();
-
 								dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 								dialog12.setContentView(R.layout.gtalkdialog);
@@ -1647,7 +1642,7 @@ public class HomeScreenActivity extends Activity {
 
 		viewDialog112.setContentView(dialogView112);
 
-		viewDialog112.getWindow().setLayout(((ViewGroup.LayoutParams.FILL_PARENT)), ((ViewGroup.LayoutParams.FILL_PARENT)));
+		viewDialog112.getWindow().setLayout(FILL_PARENT, FILL_PARENT);
 		viewDialog112.show();
 	
 		
@@ -1656,9 +1651,6 @@ public class HomeScreenActivity extends Activity {
 
 	protected void exitMethod() {
 		final Dialog dialog1 = new Dialog(HomeScreenActivity.this);
-		;
-
-		dialog1.getWindow();
 
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -1834,7 +1826,7 @@ public class HomeScreenActivity extends Activity {
 
 		viewDialogr.setContentView(dialogViewr);
 
-		viewDialogr.getWindow().setLayout(((ViewGroup.LayoutParams.FILL_PARENT)), ((ViewGroup.LayoutParams.FILL_PARENT)));
+		viewDialogr.getWindow().setLayout(FILL_PARENT, FILL_PARENT);
 		viewDialogr.show();
 
 		TextView txtmenu = (TextView) dialogViewr.findViewById(R.id.textViewtitlerecharge);
@@ -2004,7 +1996,7 @@ public class HomeScreenActivity extends Activity {
 
 		viewDialog112.setContentView(dialogView112);
 
-		viewDialog112.getWindow().setLayout(((ViewGroup.LayoutParams.FILL_PARENT)), ((ViewGroup.LayoutParams.WRAP_CONTENT)));
+		viewDialog112.getWindow().setLayout(FILL_PARENT, WRAP_CONTENT);
 		viewDialog112.show();
 
 		GridView gvsub = (GridView) dialogView112
@@ -2054,7 +2046,7 @@ public class HomeScreenActivity extends Activity {
 
 		viewDialog112.setContentView(dialogView112);
 
-		viewDialog112.getWindow().setLayout(((ViewGroup.LayoutParams.FILL_PARENT)), ((ViewGroup.LayoutParams.WRAP_CONTENT)));
+		viewDialog112.getWindow().setLayout(FILL_PARENT, WRAP_CONTENT);
 		viewDialog112.show();
 
 		GridView gvsub = (GridView) dialogView112
@@ -2268,9 +2260,6 @@ public class HomeScreenActivity extends Activity {
 
 	private void createConfirmDialog(final String message) {
 		final Dialog dialog2 = new Dialog(HomeScreenActivity.this);
-		;
-
-		dialog2.getWindow();
 
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -2320,9 +2309,6 @@ public class HomeScreenActivity extends Activity {
 
 	private void getInfoDialog(String message) {
 		final Dialog dialog2 = new Dialog(HomeScreenActivity.this);
-		;
-
-		dialog2.getWindow();
 
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -2377,7 +2363,7 @@ public class HomeScreenActivity extends Activity {
 
 		viewDialog1123.setContentView(dialogView1123);
 
-		viewDialog1123.getWindow().setLayout(((ViewGroup.LayoutParams.FILL_PARENT)), ((ViewGroup.LayoutParams.FILL_PARENT)));
+		viewDialog1123.getWindow().setLayout(FILL_PARENT, FILL_PARENT);
 		viewDialog1123.show();
 		
 		final ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
@@ -2386,7 +2372,7 @@ public class HomeScreenActivity extends Activity {
 		nameList.clear();
 		Cursor cursor = getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-				(String[]) null, null, null, null);
+				null, null, null, null);
 		while (cursor.moveToNext()) {
 			String displayName = cursor
 					.getString(cursor
@@ -3057,9 +3043,6 @@ public class HomeScreenActivity extends Activity {
 		
 
 		final Dialog dialog = new Dialog(HomeScreenActivity.this);
-		;
-
-		dialog.getWindow();
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
