@@ -2393,15 +2393,15 @@ public class HomeScreenActivity extends Activity {
 		listView.setAdapter(adapter);
 		listView.setTextFilterEnabled(true);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-					View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
 				
-				cnumber = ((TextView) paramAnonymousView).getText().toString();
+				cnumber = ((TextView) view).getText().toString();
 				
 				cnumber = cnumber.substring(cnumber.indexOf("\n"));
 				fetchednumber = cnumber;
 				fetchednumber = fetchednumber.trim();
-				fetchednumber = SplRemoverInt(fetchednumber);
+				fetchednumber = removeNonDigits(fetchednumber);
 				viewDialog1123.dismiss();
 				if (fetchednumber.length() > 10)
 					fetchednumber = fetchednumber.substring(fetchednumber
@@ -2414,16 +2414,16 @@ public class HomeScreenActivity extends Activity {
 		final EditText  inputSearch= (EditText) dialogView1123.findViewById(R.id.EditText01);
 		
 		inputSearch.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable paramAnonymousEditable) {
+			public void afterTextChanged(Editable s) {
 			}
 
-			public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
-					int paramAnonymousInt2, int paramAnonymousInt3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 
-			public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1,
-					int paramAnonymousInt2, int paramAnonymousInt3) {
-				adapter.getFilter().filter(paramAnonymousCharSequence);
+			public void onTextChanged(CharSequence s, int start,
+					int before, int count) {
+				adapter.getFilter().filter(s);
 			}
 		});
 
@@ -2431,8 +2431,8 @@ public class HomeScreenActivity extends Activity {
 		return cnumber;
 	}
 
-	public String SplRemoverInt(String paramString) {
-		return paramString.replaceAll("[^\\d]", "");
+	public String removeNonDigits(String text) {
+		return text.replaceAll("[^\\d]", "");
 	}
 
 
@@ -3208,9 +3208,9 @@ public class PlanAdapter extends BaseAdapter {
 	private String plan3darray[][];
 	private Context activity;
 
-	public PlanAdapter(Context contmain, String[][] plan3darray11) {
-		activity=contmain;
-		plan3darray=plan3darray11;
+	public PlanAdapter(Context context, String[][] plans) {
+		activity=context;
+		plan3darray=plans;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
