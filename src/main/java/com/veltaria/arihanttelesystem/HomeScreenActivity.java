@@ -581,15 +581,14 @@ public class HomeScreenActivity extends Activity {
 
 							for (int i = 0; i < n; i++) {
 
-								String tc=freemobileShortCode[i].trim();
+								String shortCode=freemobileShortCode[i].trim();
 
-								String spineritem = tc;
-								System.out.println("item==="+spineritem);
-								if (response.equalsIgnoreCase(spineritem)) {
+								System.out.println("item==="+shortCode);
+								if (response.equalsIgnoreCase(shortCode)) {
 
 									op=freechargemobile[i];
 
-									System.out.println("item selected==="+spineritem+"=="+op);
+									System.out.println("item selected==="+shortCode+"=="+op);
 
 									break;
 								}
@@ -603,7 +602,7 @@ public class HomeScreenActivity extends Activity {
 									+ "\n----------------------"
 									+ "\nCircle = " + circlename;
 
-							txtoperator.setText(""+txtop);
+							txtoperator.setText(txtop);
 
 						} else {
 							
@@ -615,7 +614,7 @@ public class HomeScreenActivity extends Activity {
 									+ "\n----------------------"
 									+ "\nCircle = N/A" ;
 
-							txtoperator.setText(""+txtop);
+							txtoperator.setText(txtop);
 							
 
 							Toast.makeText(cont,
@@ -744,9 +743,7 @@ public class HomeScreenActivity extends Activity {
 							List<String> plantypelist= new ArrayList<String>();
 							try {
 
-								String resp=planresp;
-
-								JSONObject jo1 =new JSONObject(resp);
+								JSONObject jo1 =new JSONObject(planresp);
 
 								JSONArray ja=jo1.getJSONArray("ALL_RECHARGE_PLANS");
 
@@ -856,7 +853,7 @@ public class HomeScreenActivity extends Activity {
 								final TextView textmpp = (TextView) dialogView112.findViewById(R.id.textmpp);
 
 
-									textopcir.setText(circlename+"");
+									textopcir.setText(circlename);
 
 								for (int i = 0; i < plantypelist.size(); i++) {
 									
@@ -1269,10 +1266,10 @@ public class HomeScreenActivity extends Activity {
 									+ formattedDate);
 							String host = "talk.google.com";
 
-							String port = "5222";
+							int port = 5222;
 							String service = "gmail.com";
 							ConnectionConfiguration connConfig = new ConnectionConfiguration(
-									host, Integer.parseInt(port), service);
+									host, port, service);
 							XMPPConnection connection = new XMPPConnection(connConfig);
 							try {
 								connection.connect();
@@ -1437,7 +1434,7 @@ public class HomeScreenActivity extends Activity {
 
 				String host = "talk.google.com";
 
-				String port = "5222";
+				int port = 5222;
 				String service = "gmail.com";
 
 				String user=gtalkuserid.getText().toString().trim();
@@ -1498,7 +1495,7 @@ public class HomeScreenActivity extends Activity {
 
 								public void run() {
 									ConnectionConfiguration connConfig = new ConnectionConfiguration(
-											host, Integer.parseInt(port), service);
+											host, port, service);
 									XMPPConnection connection = new XMPPConnection(connConfig);
 									try {
 										connection.connect();
@@ -1594,7 +1591,7 @@ public class HomeScreenActivity extends Activity {
 								
 								TextView textmsg = (TextView) dialog12.findViewById(R.id.textViewmsg1g);
 
-								textmsg.setText(""+messages);
+								textmsg.setText(messages);
 
 								dialog12.setCancelable(false);
 
@@ -1812,7 +1809,7 @@ public class HomeScreenActivity extends Activity {
 	}
 
 	private void methodOperatorSelect(String menuname,
-			final int selectedMenuIndex2) {
+			final int menuIndex) {
 		final Dialog viewDialogr = new Dialog(HomeScreenActivity.this);
 		
 		viewDialogr.getWindow().setFlags(
@@ -1832,97 +1829,76 @@ public class HomeScreenActivity extends Activity {
 		TextView txtmenu = (TextView) dialogViewr.findViewById(R.id.textViewtitlerecharge);
 		GridView gridmenuop = (GridView) dialogViewr.findViewById(R.id.gridView1recharge);
 
-		txtmenu.setText(menuname + "");
+		txtmenu.setText(menuname);
 
 		
 
-		final int optypeseletced = selectedMenuIndex2;
-		switch (optypeseletced) {
+		switch (menuIndex) {
 		case 0:
 			menuItemsrech = mobileProviderArray;
 			menuItemsrechoperatorshort = mobileProviderArrayShortCode;
 			mThumbIdsfinalrech = mobileProviderArrayImages;
 
-			String tmpMenu0 = AppUtils.arrayToString(menuItemsrech);
+			menuItemsrech = AppUtils.arrayToString(menuItemsrech).split(",");
 
-			menuItemsrech = tmpMenu0.split(",");
-
-			String tmpMenu00 = AppUtils
-					.arrayToString(menuItemsrechoperatorshort);
-
-			menuItemsrechoperatorshort = tmpMenu00.split(",");
+			menuItemsrechoperatorshort = AppUtils
+					.arrayToString(menuItemsrechoperatorshort).split(",");
 			
-			selectedMenuIndex = selectedMenuIndex2;
+			selectedMenuIndex = menuIndex;
 			break;
 		case 1:
 			menuItemsrech = dthProviders;
 			menuItemsrechoperatorshort = dthProvidersShortCode;
 			mThumbIdsfinalrech = dthProvidersImages;
 
-			String tmpMenu1 = AppUtils.arrayToString(menuItemsrech);
+			menuItemsrech = AppUtils.arrayToString(menuItemsrech).split(",");
 
-			menuItemsrech = tmpMenu1.split(",");
-
-			String tmpMenu11 = AppUtils
-					.arrayToString(menuItemsrechoperatorshort);
-
-			menuItemsrechoperatorshort = tmpMenu11.split(",");
+			menuItemsrechoperatorshort = AppUtils
+					.arrayToString(menuItemsrechoperatorshort).split(",");
 			
-			selectedMenuIndex = selectedMenuIndex2;
+			selectedMenuIndex = menuIndex;
 			break;
 		case 2:
 			menuItemsrech = stvProviders;
 			menuItemsrechoperatorshort = stvProvidersShortCode;
 			mThumbIdsfinalrech = stvProvidersImages;
 
-			String tmpMenu2 = AppUtils.arrayToString(menuItemsrech);
+			menuItemsrech = AppUtils.arrayToString(menuItemsrech).split(",");
 
-			menuItemsrech = tmpMenu2.split(",");
-
-			String tmpMenu22 = AppUtils
-					.arrayToString(menuItemsrechoperatorshort);
-
-			menuItemsrechoperatorshort = tmpMenu22.split(",");
+			menuItemsrechoperatorshort = AppUtils
+					.arrayToString(menuItemsrechoperatorshort).split(",");
 			
 			
 
-			selectedMenuIndex = selectedMenuIndex2;
+			selectedMenuIndex = menuIndex;
 			break;
 		case 3:
 			menuItemsrech = mobileProviderArray;
 			menuItemsrechoperatorshort = mobileProviderArrayShortCode;
 			mThumbIdsfinalrech = mobileProviderArrayImages;
 
-			String tmpMenu3 = AppUtils.arrayToString(menuItemsrech);
+			menuItemsrech = AppUtils.arrayToString(menuItemsrech).split(",");
 
-			menuItemsrech = tmpMenu3.split(",");
-
-			String tmpMenu33 = AppUtils
-					.arrayToString(menuItemsrechoperatorshort);
-
-			menuItemsrechoperatorshort = tmpMenu33.split(",");
+			menuItemsrechoperatorshort = AppUtils
+					.arrayToString(menuItemsrechoperatorshort).split(",");
 			
 			
 
-			selectedMenuIndex = selectedMenuIndex2;
+			selectedMenuIndex = menuIndex;
 			break;
 		case 4:
 			menuItemsrech = dcProviders;
 			menuItemsrechoperatorshort = dcProvidersShortCode;
 			mThumbIdsfinalrech = dcProvidersImages;
 
-			String tmpMenu23 = AppUtils.arrayToString(menuItemsrech);
+			menuItemsrech = AppUtils.arrayToString(menuItemsrech).split(",");
 
-			menuItemsrech = tmpMenu23.split(",");
-
-			String tmpMenu232 = AppUtils
-					.arrayToString(menuItemsrechoperatorshort);
-
-			menuItemsrechoperatorshort = tmpMenu232.split(",");
+			menuItemsrechoperatorshort = AppUtils
+					.arrayToString(menuItemsrechoperatorshort).split(",");
 			
 			
 
-			selectedMenuIndex = selectedMenuIndex2;
+			selectedMenuIndex = menuIndex;
 			break;
 
 		default:
@@ -1941,26 +1917,26 @@ public class HomeScreenActivity extends Activity {
 				String selectedoperatorname = menuItemsrech[position];
 				String selectedoperatorshort = menuItemsrechoperatorshort[position];
 	
-				switch (optypeseletced) {
+				switch (menuIndex) {
 				case 0:
-					selectedMenuIndex = selectedMenuIndex2;
+					selectedMenuIndex = menuIndex;
 					getMobileDialog(selectedoperatorname,selectedoperatorshort);
 					break;
 				case 1:
-					selectedMenuIndex = selectedMenuIndex2;
+					selectedMenuIndex = menuIndex;
 					getDTHDialog(selectedoperatorname,selectedoperatorshort);
 					break;
 				case 2:
-					selectedMenuIndex = selectedMenuIndex2;
+					selectedMenuIndex = menuIndex;
 					getSTVDialog(selectedoperatorname,selectedoperatorshort);
 
 					break;
 				case 3:
-					selectedMenuIndex = selectedMenuIndex2;
+					selectedMenuIndex = menuIndex;
 					getMobileDialog(selectedoperatorname,selectedoperatorshort);
 					break;
 				case 4:
-					selectedMenuIndex = selectedMenuIndex2;
+					selectedMenuIndex = menuIndex;
 					getDatacardDialog(selectedoperatorname,selectedoperatorshort);
 					break;
 
