@@ -485,20 +485,20 @@ public class HomeScreenActivity extends Activity {
 		progressDialog.setMessage("Please Wait...");
 		progressDialog.show();
 
-		Thread grpsnd = new Thread() {
+		Thread requestThread = new Thread() {
 
 			String mobn=mobno.toString();
 			String urloperator=AppUtils.Operator_Api.replaceAll("<mobno>", mobn);
 			String response="";
 			String circle="";
 			String circlename="";
-			Message grpresp = Message.obtain();  
+			Message resultMessage = Message.obtain();  
 
 			public void run() {  
 
 				try {  
 
-					grpresp.what = 2;                             
+					resultMessage.what = 2;                             
 
 					String resp=CustomHttpClient.executeHttpGet(urloperator);
 
@@ -518,7 +518,7 @@ public class HomeScreenActivity extends Activity {
 
 					Bundle b = new Bundle();  
 					b.putString("text", response);                     
-					grpresp.setData(b);  
+					resultMessage.setData(b);  
 
 				} catch (MalformedURLException e) {
 					response="";
@@ -526,7 +526,7 @@ public class HomeScreenActivity extends Activity {
 					circlename="";
 					Bundle b = new Bundle();  
 					b.putString("text", response);                     
-					grpresp.setData(b); 
+					resultMessage.setData(b); 
 					e.printStackTrace();
 
 				} catch (IOException e) {
@@ -535,7 +535,7 @@ public class HomeScreenActivity extends Activity {
 					circlename="";
 					Bundle b = new Bundle();  
 					b.putString("text", response);                     
-					grpresp.setData(b); 
+					resultMessage.setData(b); 
 					e.printStackTrace();
 
 				}  catch (JSONException e) {
@@ -544,7 +544,7 @@ public class HomeScreenActivity extends Activity {
 					circlename="";
 					Bundle b = new Bundle();  
 					b.putString("text", response);                     
-					grpresp.setData(b); 
+					resultMessage.setData(b); 
 					e.printStackTrace();
 
 				}  catch (Exception e) {
@@ -553,20 +553,20 @@ public class HomeScreenActivity extends Activity {
 					circlename="";
 					Bundle b = new Bundle();  
 					b.putString("text", response);                     
-					grpresp.setData(b); 
+					resultMessage.setData(b); 
 					e.printStackTrace();
 
 				}  
 				System.out.println(response+"-"+circle);
-				grpmessageHandler2.sendMessage(grpresp); 
+				resultHandler.sendMessage(resultMessage); 
 
 			}  
 
-			private Handler grpmessageHandler2 = new Handler() {  
+			private Handler resultHandler = new Handler() {  
 				@Override  
-				public void handleMessage(Message grpmsg2) { 
-					super.handleMessage(grpmsg2); 
-					switch (grpmsg2.what) { 
+				public void handleMessage(Message msg) { 
+					super.handleMessage(msg); 
+					switch (msg.what) { 
 					case 2:   
 
 						if (!response.equalsIgnoreCase("")) {
@@ -629,7 +629,7 @@ public class HomeScreenActivity extends Activity {
 				}
 			}; 
 		};  
-		grpsnd.start();
+		requestThread.start();
 
 
 	}
@@ -642,7 +642,7 @@ public class HomeScreenActivity extends Activity {
 		progressDialog.setMessage("Please Wait...");
 		progressDialog.show();
 
-		Thread grpsnd = new Thread() {
+		Thread requestThread = new Thread() {
 
 			String mobn=mobno.toString();
 			String urloperator=AppUtils.Operator_Api.replaceAll("<mobno>", mobn);
@@ -650,13 +650,13 @@ public class HomeScreenActivity extends Activity {
 			String circle="";
 			String circlename="";
 			String planresp="";
-			Message grpresp = Message.obtain();  
+			Message resultMessage = Message.obtain();  
 
 			public void run() {  
 
 				try {  
 
-					grpresp.what = 2;                             
+					resultMessage.what = 2;                             
 
 					String resp=CustomHttpClient.executeHttpGet(urloperator);
 
@@ -682,7 +682,7 @@ public class HomeScreenActivity extends Activity {
 
 					Bundle b = new Bundle();  
 					b.putString("text", response);                     
-					grpresp.setData(b);  
+					resultMessage.setData(b);  
 
 				} catch (MalformedURLException e) {
 					response="";
@@ -690,7 +690,7 @@ public class HomeScreenActivity extends Activity {
 					circlename="";
 					Bundle b = new Bundle();  
 					b.putString("text", response);                     
-					grpresp.setData(b); 
+					resultMessage.setData(b); 
 					e.printStackTrace();
 
 				} catch (IOException e) {
@@ -699,7 +699,7 @@ public class HomeScreenActivity extends Activity {
 					circlename="";
 					Bundle b = new Bundle();  
 					b.putString("text", response);                     
-					grpresp.setData(b); 
+					resultMessage.setData(b); 
 					e.printStackTrace();
 
 				}  catch (JSONException e) {
@@ -708,7 +708,7 @@ public class HomeScreenActivity extends Activity {
 					circlename="";
 					Bundle b = new Bundle();  
 					b.putString("text", response);                     
-					grpresp.setData(b); 
+					resultMessage.setData(b); 
 					e.printStackTrace();
 
 				}  catch (Exception e) {
@@ -717,20 +717,20 @@ public class HomeScreenActivity extends Activity {
 					circlename="";
 					Bundle b = new Bundle();  
 					b.putString("text", response);                     
-					grpresp.setData(b); 
+					resultMessage.setData(b); 
 					e.printStackTrace();
 
 				}  
 				System.out.println(response+"-"+circle);
-				grpmessageHandler2.sendMessage(grpresp); 
+				resultHandler.sendMessage(resultMessage); 
 
 			}  
 
-			private Handler grpmessageHandler2 = new Handler() {  
+			private Handler resultHandler = new Handler() {  
 				@Override  
-				public void handleMessage(Message grpmsg2) { 
-					super.handleMessage(grpmsg2); 
-					switch (grpmsg2.what) { 
+				public void handleMessage(Message msg) { 
+					super.handleMessage(msg); 
+					switch (msg.what) { 
 					case 2:   
 
 						if (!response.equalsIgnoreCase("")) {
@@ -1162,7 +1162,7 @@ public class HomeScreenActivity extends Activity {
 				}
 			}; 
 		};  
-		grpsnd.start();
+		requestThread.start();
 
 
 	}
@@ -1241,13 +1241,13 @@ public class HomeScreenActivity extends Activity {
 			final ProgressDialog progressDialog = ProgressDialog.show(HomeScreenActivity.this,
 					"Checking Login!!!", "Please Wait...");
 			System.out.println("progressbarrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr");
-			Thread grpsnd = new Thread() {
+			Thread requestThread = new Thread() {
 
 				String res1 = "";
 
 				public void run() {
-					Message grpresp = Message.obtain();
-					grpresp.what = 2;
+					Message resultMessage = Message.obtain();
+					resultMessage.what = 2;
 					try {
 						Thread.sleep(1000);
 
@@ -1327,22 +1327,22 @@ public class HomeScreenActivity extends Activity {
 
 						Bundle b = new Bundle();
 						b.putString("text", res1);
-						grpresp.setData(b);
+						resultMessage.setData(b);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Bundle b = new Bundle();
 						b.putString("text", res1);
-						grpresp.setData(b);
+						resultMessage.setData(b);
 					}
-					grpmessageHandler2.sendMessage(grpresp);
+					resultHandler.sendMessage(resultMessage);
 
 				}
 
-				private Handler grpmessageHandler2 = new Handler() {
+				private Handler resultHandler = new Handler() {
 					@Override
-					public void handleMessage(Message grpmsg2) {
-						super.handleMessage(grpmsg2);
-						switch (grpmsg2.what) {
+					public void handleMessage(Message msg) {
+						super.handleMessage(msg);
+						switch (msg.what) {
 						case 2:
 
 							if (res1.length() > 0) {
@@ -1360,7 +1360,7 @@ public class HomeScreenActivity extends Activity {
 					}
 				};
 			};
-			grpsnd.start();
+			requestThread.start();
 			 
 		}
 
