@@ -12,7 +12,7 @@ public class AppUtils {
 	
 	public static String RECHARGE_REQUEST_MOBILENO = "9000000001";
 	public static String GTALK_ID="rechargeagent@mail.example";
-	public static int COMM_MODE_SMS=1;
+	public static int COMM_MODE=1;
 
 	public static String GATEWAY_Status_PREFERENCE = "gatewayststusnumber";
 	

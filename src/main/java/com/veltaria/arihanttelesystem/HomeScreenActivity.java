@@ -1183,7 +1183,7 @@ public class HomeScreenActivity extends Activity {
 		System.out.println("rechnumlist==" + rechnumlist);
 		
 
-		if (AppUtils.COMM_MODE_SMS == 1) {
+		if (AppUtils.COMM_MODE == 1) {
 			menuItems = defaultMenuItemsSMS;
 			mThumbIdsfinal = mThumbIds;
 
@@ -1223,7 +1223,7 @@ public class HomeScreenActivity extends Activity {
 				}
 			}
 
-		} else if(AppUtils.COMM_MODE_SMS == 3){
+		} else if(AppUtils.COMM_MODE == 3){
 			menuItems = defaultMenuItemsGTALK;
 			mThumbIdsfinal = mThumbIds3;
 
@@ -1674,7 +1674,7 @@ public class HomeScreenActivity extends Activity {
 				i.setAction(Intent.ACTION_MAIN);
 				i.addCategory(Intent.CATEGORY_HOME);
 				HomeScreenActivity.this.startActivity(i);
-				AppUtils.COMM_MODE_SMS = 1;
+				AppUtils.COMM_MODE = 1;
 				System.exit(0);
 
 			}
@@ -1688,7 +1688,7 @@ public class HomeScreenActivity extends Activity {
 		buttonCancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog1.dismiss();
-				AppUtils.COMM_MODE_SMS = 1;
+				AppUtils.COMM_MODE = 1;
 				HomeScreenActivity.this.finish();
 				Intent inten1 = new Intent(HomeScreenActivity.this,
 						MobileRechargeActivity.class);
@@ -1706,11 +1706,11 @@ public class HomeScreenActivity extends Activity {
 
 	private void getDialog() {
 		System.out.println("selectedMenuIndex=" + selectedMenuIndex
-				+ "\nAppUtils.COMM_MODE_SMS=" + AppUtils.COMM_MODE_SMS);
+				+ "\nAppUtils.COMM_MODE=" + AppUtils.COMM_MODE);
 
-		if (AppUtils.COMM_MODE_SMS == 1 && selectedMenuIndex == 8) {
+		if (AppUtils.COMM_MODE == 1 && selectedMenuIndex == 8) {
 
-		} else if (AppUtils.COMM_MODE_SMS == 3 && selectedMenuIndex <= 8) {
+		} else if (AppUtils.COMM_MODE == 3 && selectedMenuIndex <= 8) {
 			
 			
 
@@ -1746,7 +1746,7 @@ public class HomeScreenActivity extends Activity {
 					createConfirmDialog(getCommandString("", ""));
 					break;
 				case 6:
-					if (AppUtils.COMM_MODE_SMS == 3) {
+					if (AppUtils.COMM_MODE == 3) {
 						getDistriGTALK();
 					} else {
 						getDistriSMS();
@@ -1788,7 +1788,7 @@ public class HomeScreenActivity extends Activity {
 				createConfirmDialog(getCommandString("", ""));
 				break;
 			case 6:
-				if (AppUtils.COMM_MODE_SMS == 3) {
+				if (AppUtils.COMM_MODE == 3) {
 					getDistriGTALK();
 				} else {
 					getDistriSMS();
@@ -2079,7 +2079,7 @@ public class HomeScreenActivity extends Activity {
 		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(HomeScreenActivity.this);
 
-		if (AppUtils.COMM_MODE_SMS == 1 || AppUtils.COMM_MODE_SMS == 3) {
+		if (AppUtils.COMM_MODE == 1 || AppUtils.COMM_MODE == 3) {
 			if (selectedMenuIndex == 5) {
 				command = "BAL";
 			}else
@@ -3143,9 +3143,9 @@ public class HomeScreenActivity extends Activity {
 
 	private void doRequest(String mobileNumber, String message)
 			throws Exception {
-		if (AppUtils.COMM_MODE_SMS == 1) {
+		if (AppUtils.COMM_MODE == 1) {
 			sendSMS(mobileNumber, message);
-		} else if (AppUtils.COMM_MODE_SMS == 3){
+		} else if (AppUtils.COMM_MODE == 3){
 			
 			SharedPreferences sharedPrefs = PreferenceManager
 					.getDefaultSharedPreferences(HomeScreenActivity.this);

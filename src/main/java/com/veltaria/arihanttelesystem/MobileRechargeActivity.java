@@ -51,12 +51,12 @@ public class MobileRechargeActivity extends Activity {
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// If neither radio button is checked, Next does nothing. COMM_MODE_SMS is 1 for
+				// If neither radio button is checked, Next does nothing. COMM_MODE is 1 for
 				// SMS and 3 for the GTALK option, and it is a static value shared with later
 				// screens.
 				if(smsRadioButton.isChecked())
 				{
-					AppUtils.COMM_MODE_SMS=1;
+					AppUtils.COMM_MODE=1;
 					finish();
 					Intent homeScreenIntent = new Intent(MobileRechargeActivity.this,HomeScreenActivity.class);
 			        startActivity(homeScreenIntent);
@@ -64,7 +64,7 @@ public class MobileRechargeActivity extends Activity {
 				}
 				else if(gtalkRadioButton.isChecked())
 				{
-					AppUtils.COMM_MODE_SMS=3;
+					AppUtils.COMM_MODE=3;
 					finish();
 					Intent homeScreenIntent = new Intent(MobileRechargeActivity.this,HomeScreenActivity.class);
 			        startActivity(homeScreenIntent);
@@ -96,7 +96,7 @@ public class MobileRechargeActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Back resets the mode to SMS before the task is sent to the background.
-		AppUtils.COMM_MODE_SMS=1;
+		AppUtils.COMM_MODE=1;
 		finish();
 		moveTaskToBack( true ); 
 	}

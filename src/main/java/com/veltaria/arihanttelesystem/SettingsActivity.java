@@ -68,9 +68,9 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
 		       }
 		   });
 	    
-	    if(AppUtils.COMM_MODE_SMS==1){
+	    if(AppUtils.COMM_MODE==1){
 	    	Gp.setEnabled(true);
-	    }else if(AppUtils.COMM_MODE_SMS==3){
+	    }else if(AppUtils.COMM_MODE==3){
 	    	Gp.setEnabled(false);
 	    }
 

@@ -28,7 +28,7 @@ final class AppFlow {
 
 	/** Starts MobileRechargeActivity, checks the mode's radio button and presses Next. */
 	static HomeScreenActivity startHome(boolean online) {
-		AppUtils.COMM_MODE_SMS = 1;
+		AppUtils.COMM_MODE = 1;
 		MobileRechargeActivity start = Robolectric.buildActivity(MobileRechargeActivity.class).setup().get();
 		start.findViewById(online ? R.id.radioButtonGTALK : R.id.radioButtonSMS).performClick();
 		start.findViewById(R.id.btn_next).performClick();

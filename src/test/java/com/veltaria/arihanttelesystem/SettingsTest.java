@@ -141,7 +141,7 @@ public class SettingsTest {
 
 	@Test
 	public void gatewayChoiceIsDisabledInOnlineMode() {
-		AppUtils.COMM_MODE_SMS = 3;
+		AppUtils.COMM_MODE = 3;
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		assertFalse(settings.findPreference(AppUtils.GATEWAY_NUMBER_PREFERENCE).isEnabled());
 	}

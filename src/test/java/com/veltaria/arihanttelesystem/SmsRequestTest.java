@@ -227,7 +227,7 @@ public class SmsRequestTest {
 		Dialog exit = AppFlow.latestDialog();
 		assertEquals("Exit/Home", AppFlow.text(exit, R.id.textViewtitle1));
 		AppFlow.click(exit, R.id.BTN_CANCEL1);
-		assertEquals(1, AppUtils.COMM_MODE_SMS);
+		assertEquals(1, AppUtils.COMM_MODE);
 		AppFlow.openNext(home, MobileRechargeActivity.class);
 	}
 }

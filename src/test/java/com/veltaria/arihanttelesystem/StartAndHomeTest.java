@@ -24,13 +24,13 @@ public class StartAndHomeTest {
 	@Test
 	public void smsModeOpensHomeInSmsMode() {
 		AppFlow.startHome(false);
-		assertEquals(1, AppUtils.COMM_MODE_SMS);
+		assertEquals(1, AppUtils.COMM_MODE);
 	}
 
 	@Test
 	public void onlineModeOpensHomeInOnlineMode() {
 		AppFlow.startHome(true);
-		assertEquals(3, AppUtils.COMM_MODE_SMS);
+		assertEquals(3, AppUtils.COMM_MODE);
 	}
 
 	@Test
@@ -52,10 +52,10 @@ public class StartAndHomeTest {
 
 	@Test
 	public void backResetsTheModeToSms() {
-		AppUtils.COMM_MODE_SMS = 3;
+		AppUtils.COMM_MODE = 3;
 		MobileRechargeActivity start = Robolectric.buildActivity(MobileRechargeActivity.class).setup().get();
 		start.onBackPressed();
-		assertEquals(1, AppUtils.COMM_MODE_SMS);
+		assertEquals(1, AppUtils.COMM_MODE);
 	}
 
 	@Test
