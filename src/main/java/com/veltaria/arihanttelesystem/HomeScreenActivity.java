@@ -385,30 +385,30 @@ public class HomeScreenActivity extends Activity {
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
 		if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 
-			final Dialog viewDialog11211 = new Dialog(HomeScreenActivity.this);
+			final Dialog planCheckDialog = new Dialog(HomeScreenActivity.this);
 			
-			viewDialog11211.getWindow().setFlags(
+			planCheckDialog.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			viewDialog11211.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			planCheckDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			LayoutInflater lin1 = (LayoutInflater) HomeScreenActivity.this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			View dialogView11211 = lin1.inflate(R.layout.plandialog, null);
+			View planCheckView = lin1.inflate(R.layout.plandialog, null);
 
-			viewDialog11211.setContentView(dialogView11211);
+			planCheckDialog.setContentView(planCheckView);
 
-			viewDialog11211.getWindow().setLayout(FILL_PARENT, FILL_PARENT);
-			viewDialog11211.show();
+			planCheckDialog.getWindow().setLayout(FILL_PARENT, FILL_PARENT);
+			planCheckDialog.show();
 
-			final TextView textViewopget = (TextView) dialogView11211.findViewById(R.id.textViewopget);
+			final TextView textViewopget = (TextView) planCheckView.findViewById(R.id.textViewopget);
 
-			final EditText  editText1mobno= (EditText) dialogView11211.findViewById(R.id.editText1mobno);
+			final EditText  editText1mobno= (EditText) planCheckView.findViewById(R.id.editText1mobno);
 
-			Button buttonOK1track = (Button) dialogView11211.findViewById(R.id.BTN_OK1track);
-			Button buttonOK1plans = (Button) dialogView11211.findViewById(R.id.BTN_OK1plans);
-			Button buttonOK1close = (Button) dialogView11211.findViewById(R.id.BTN_OK1close);
+			Button buttonOK1track = (Button) planCheckView.findViewById(R.id.BTN_OK1track);
+			Button buttonOK1plans = (Button) planCheckView.findViewById(R.id.BTN_OK1plans);
+			Button buttonOK1close = (Button) planCheckView.findViewById(R.id.BTN_OK1close);
 			
 			textViewopget.setText("");
 			
@@ -446,7 +446,7 @@ public class HomeScreenActivity extends Activity {
 					
 					}else {
 
-						viewDialog11211.dismiss();
+						planCheckDialog.dismiss();
 					getOperatorPlan(mobop);
 					}
 
@@ -456,7 +456,7 @@ public class HomeScreenActivity extends Activity {
 			buttonOK1close.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 
-					viewDialog11211.dismiss();
+					planCheckDialog.dismiss();
 				}
 			});
 		
@@ -1576,26 +1576,26 @@ public class HomeScreenActivity extends Activity {
 						final String messages = message.getBody();
 						mHandler.post(new Runnable() {
 							public void run() {
-								final Dialog dialog12 = new Dialog(cont);
+								final Dialog replyDialog = new Dialog(cont);
 
-								dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);
+								replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-								dialog12.setContentView(R.layout.gtalkdialog);
-								dialog12.getWindow().setLayout(FILL_PARENT, WRAP_CONTENT);
+								replyDialog.setContentView(R.layout.gtalkdialog);
+								replyDialog.getWindow().setLayout(FILL_PARENT, WRAP_CONTENT);
 
-								TextView texttitle = (TextView) dialog12.findViewById(R.id.textViewtitle1g);
+								TextView texttitle = (TextView) replyDialog.findViewById(R.id.textViewtitle1g);
 								texttitle.setText(""+fromName);
 
-								final CheckBox checkBox1g = (CheckBox) dialog12
+								final CheckBox checkBox1g = (CheckBox) replyDialog
 										.findViewById(R.id.checkBox1g);
 								
-								TextView textmsg = (TextView) dialog12.findViewById(R.id.textViewmsg1g);
+								TextView textmsg = (TextView) replyDialog.findViewById(R.id.textViewmsg1g);
 
 								textmsg.setText(messages);
 
-								dialog12.setCancelable(false);
+								replyDialog.setCancelable(false);
 
-								Button buttonOK = (Button) dialog12.findViewById(R.id.BTN_OK1g);
+								Button buttonOK = (Button) replyDialog.findViewById(R.id.BTN_OK1g);
 								buttonOK.setText("OK");
 								buttonOK.setTypeface(tf);
 								buttonOK.setOnClickListener(new OnClickListener() {
@@ -1609,11 +1609,11 @@ public class HomeScreenActivity extends Activity {
 											my_values.put("body", messages);
 											cont.getContentResolver().insert(Uri.parse("content://sms/inbox"), my_values);
 										}
-										dialog12.dismiss();
+										replyDialog.dismiss();
 									}
 								});
 
-								dialog12.show();
+								replyDialog.show();
 							}
 						});
 					}
@@ -2327,22 +2327,22 @@ public class HomeScreenActivity extends Activity {
 	
 	
 	public String FetchFromContact() {
-		final Dialog viewDialog1123 = new Dialog(HomeScreenActivity.this);
+		final Dialog contactDialog = new Dialog(HomeScreenActivity.this);
 		
-		viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+		contactDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 
 		LayoutInflater lin1 = (LayoutInflater)HomeScreenActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View dialogView1123 = lin1.inflate(R.layout.contactsearch, null);
+		View contactView = lin1.inflate(R.layout.contactsearch, null);
 
-		viewDialog1123.setContentView(dialogView1123);
+		contactDialog.setContentView(contactView);
 
-		viewDialog1123.getWindow().setLayout(FILL_PARENT, FILL_PARENT);
-		viewDialog1123.show();
+		contactDialog.getWindow().setLayout(FILL_PARENT, FILL_PARENT);
+		contactDialog.show();
 		
-		final ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
+		final ListView listView = (ListView) contactView.findViewById(R.id.ListView01);
 		
 		list.clear();
 		nameList.clear();
@@ -2378,7 +2378,7 @@ public class HomeScreenActivity extends Activity {
 				fetchednumber = cnumber;
 				fetchednumber = fetchednumber.trim();
 				fetchednumber = removeNonDigits(fetchednumber);
-				viewDialog1123.dismiss();
+				contactDialog.dismiss();
 				if (fetchednumber.length() > 10)
 					fetchednumber = fetchednumber.substring(fetchednumber
 							.length() - 10);
@@ -2387,7 +2387,7 @@ public class HomeScreenActivity extends Activity {
 			}
 		});
 
-		final EditText  inputSearch= (EditText) dialogView1123.findViewById(R.id.EditText01);
+		final EditText  inputSearch= (EditText) contactView.findViewById(R.id.EditText01);
 		
 		inputSearch.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
